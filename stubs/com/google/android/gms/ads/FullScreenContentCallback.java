@@ -1,0 +1,20 @@
+// Part of the stand-in for Google Mobile Ads: play-services-ads does not load here without an Android
+// resource build, and it needs Google's ad servers; an ad service is not rebuilt.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdClicked() {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}

@@ -1,0 +1,9 @@
+// Part of the stand-in for Google Mobile Ads: play-services-ads does not load here without an Android
+// resource build, and it needs Google's ad servers; an ad service is not rebuilt.
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem rewardItem);
+}
