@@ -160,6 +160,7 @@ public class GameActivity extends UnityPlayerActivity {
                             @Override
                             public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
                                 Log.e(TAG, "onVideoLoadFail: " + s + " " + mBridgeIds.toString());
+                                isBidSuccess = false;
                             }
 
                             @Override
@@ -299,8 +300,11 @@ public class GameActivity extends UnityPlayerActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // Called when ad fails to show.
+                                // Called when ad fails to show. The game is told no ad is ready, and
+                                // a new one loads.
                                 Log.e(TAG, "Ad failed to show fullscreen content.");
+                                UnityPlayer.UnitySendMessage("GameMain", "BridgeReceive", "6003Π1");
+                                LoadGoogleAdId(adId);
                             }
 
                             @Override
@@ -387,6 +391,7 @@ public class GameActivity extends UnityPlayerActivity {
         MotionEvent motionEvent = MotionEvent.obtain(System.currentTimeMillis()
                 , System.currentTimeMillis(), MotionEvent.ACTION_DOWN, 100, 100, 0);
         KingNetSdk.dispatchTouchEvent(motionEvent);
+        motionEvent.recycle();
         return super.dispatchKeyEvent(event);
     }
 
@@ -480,12 +485,13 @@ public class GameActivity extends UnityPlayerActivity {
                 LoadGoogleAdId(adId);
                 return;
             }
+            // An ad shows only once, so it leaves the map here and the next request loads another.
+            final RewardedAd rewardAd = rewardedAds.remove(adId);
             // RewardedAd.show runs on the UI thread, while this method can be reached from another
             // thread.
             inst.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    RewardedAd rewardAd = rewardedAds.get(adId);
                     rewardAd.show(UnityPlayer.currentActivity, new OnUserEarnedRewardListener() {
 
                         @Override
@@ -501,14 +507,13 @@ public class GameActivity extends UnityPlayerActivity {
                 }
             });
         } else {
-            // isBidSuccess stays true from a successful bid until its video is ready to show. A
-            // call in that window sends "6003Π1" and does not bid again. Otherwise it bids, and
-            // the video then shows by itself once it loads.
-            if (isBidSuccess) {
+            // isBidSuccess stays true from a successful bid until its video is ready to show or
+            // fails to load. A call in that window, or before CheckMintegralAd's init has
+            // succeeded and made mBidManager, sends "6003Π1" and does not bid. Otherwise it bids,
+            // and the video then shows by itself once it loads.
+            if (isBidSuccess || mBidManager == null) {
                 UnityPlayer.UnitySendMessage("GameMain", "BridgeReceive", "6003Π1");
             } else {
-                // mBidManager exists only after CheckMintegralAd's init has succeeded, so this
-                // branch needs that call to have completed first.
                 mBidManager.bid();
             }
         }

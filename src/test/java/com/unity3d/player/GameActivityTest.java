@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -158,37 +159,55 @@ public class GameActivityTest {
 
     @Test
     public void mintegralRewardsEachShowAndHoldsWhileABidIsPending() {
-        start();
+        GameActivity activity = start();
         GameActivity.CheckMintegralAd("app", "key", "placement", "unit");
-        idle();
         GameActivity.showRewardVideoAd("unit");
-        assertEquals(List.of("GameMain.BridgeReceive: 6Π1", "GameMain.ResumeGame: "), messages().subList(1, 3));
+        assertEquals("GameMain.BridgeReceive: 6003Π1", lastMessage());
         GameActivity.showRewardVideoAd("unit");
-        assertEquals(List.of("GameMain.BridgeReceive: 6Π1", "GameMain.ResumeGame: "), messages().subList(3, 5));
+        assertEquals(List.of("GameMain.BridgeReceive: 6Π1", "GameMain.ResumeGame: "), messages().subList(2, 4));
+        GameActivity.showRewardVideoAd("unit");
+        assertEquals(List.of("GameMain.BridgeReceive: 6Π1", "GameMain.ResumeGame: "), messages().subList(4, 6));
         GameActivity.showRewardVideoAd("unit");
         shadowOf(Looper.getMainLooper()).runOneTask();
         GameActivity.showRewardVideoAd("unit");
         assertEquals(List.of("GameMain.BridgeReceive: 6003Π1", "GameMain.BridgeReceive: 6Π1", "GameMain.ResumeGame: "),
-                messages().subList(5, 8));
+                messages().subList(6, 9));
+        activity.finish();
+        GameActivity.showRewardVideoAd("unit");
+        idle();
+        start();
+        GameActivity.showRewardVideoAd("unit");
+        assertEquals(List.of("GameMain.BridgeReceive: 6Π1", "GameMain.ResumeGame: "), messages().subList(10, 12));
     }
 
     @Test
-    public void googleRewardsALoadedAdAndReloadsAMissingOrExpiredOne() throws Exception {
-        start();
+    public void googleShowsEachAdOnceAndReloadsAMissingExpiredOrFailedOne() throws Exception {
+        GameActivity activity = start();
         GameActivity.CheckGoogleAd("ad1");
         idle();
         GameActivity.showRewardVideoAd("ad1");
         assertEquals("GameMain.BridgeReceive: 6Π1", lastMessage());
+        GameActivity.showRewardVideoAd("ad1");
+        assertEquals("GameMain.BridgeReceive: 6003Π1", lastMessage());
+        GameActivity.showRewardVideoAd("ad1");
+        assertEquals("GameMain.BridgeReceive: 6Π1", lastMessage());
         GameActivity.showRewardVideoAd("ad2");
         assertEquals("GameMain.BridgeReceive: 6003Π1", lastMessage());
-        GameActivity.showRewardVideoAd("ad2");
-        assertEquals("GameMain.BridgeReceive: 6Π1", lastMessage());
         Field adLoadTime = GameActivity.class.getDeclaredField("adLoadTime");
         adLoadTime.setAccessible(true);
         adLoadTime.setLong(null, System.currentTimeMillis() - 3600 * 1000 - 1);
         GameActivity.showRewardVideoAd("ad2");
         assertEquals("GameMain.BridgeReceive: 6003Π1", lastMessage());
         GameActivity.showRewardVideoAd("ad2");
+        assertEquals("GameMain.BridgeReceive: 6Π1", lastMessage());
+        GameActivity.CheckGoogleAd("ad1");
+        idle();
+        activity.finish();
+        GameActivity.showRewardVideoAd("ad1");
+        assertEquals("GameMain.BridgeReceive: 6003Π1", lastMessage());
+        assertEquals(1, Collections.frequency(logs("Unity"), "Ad failed to show fullscreen content."));
+        start();
+        GameActivity.showRewardVideoAd("ad1");
         assertEquals("GameMain.BridgeReceive: 6Π1", lastMessage());
     }
 }
