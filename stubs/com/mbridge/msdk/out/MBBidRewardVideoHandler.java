@@ -1,6 +1,6 @@
 // Part of the stand-in for the Mintegral ad SDK, which is not served: an ad service is not rebuilt.
-// A load from a bid token is ready at once, or fails for a finishing activity; a show plays a complete view. Listeners are answered on
-// the main looper.
+// A load from a bid token is ready at once, or fails for a finishing activity; a show plays a
+// complete view. Listeners are answered on the main looper.
 package com.mbridge.msdk.out;
 
 import android.app.Activity;
