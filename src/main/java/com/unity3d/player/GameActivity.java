@@ -158,14 +158,14 @@ public class GameActivity extends UnityPlayerActivity {
                             }
 
                             @Override
-                            public void onVideoLoadFail(MBridgeIds mBridgeIds, String s) {
-                                Log.e(TAG, "onVideoLoadFail: " + s + " " + mBridgeIds.toString());
+                            public void onVideoLoadFail(MBridgeIds mBridgeIds, String errorMsg) {
+                                Log.e(TAG, "onVideoLoadFail: " + errorMsg + " " + mBridgeIds.toString());
                                 isBidSuccess = false;
                             }
 
                             @Override
-                            public void onShowFail(MBridgeIds mBridgeIds, String s) {
-                                Log.e(TAG, "onShowFail: " + s + " " + mBridgeIds.toString());
+                            public void onShowFail(MBridgeIds mBridgeIds, String errorMsg) {
+                                Log.e(TAG, "onShowFail: " + errorMsg + " " + mBridgeIds.toString());
                             }
 
                             @Override
@@ -364,7 +364,7 @@ public class GameActivity extends UnityPlayerActivity {
             }
 
             @Override
-            public void onInitFailure(int i, String msg) {
+            public void onInitFailure(int code, String msg) {
                 Log.e(TAG, "sdk初始化失败");
                 bInitKingnetSdkSuccess = false;
                 UnityPlayer.UnitySendMessage("GameMain", "BridgeReceive", "1Π2");

@@ -29,7 +29,7 @@ public class KingnetPlatform {
         }
 
         @Override
-        public void onLoginFailure(int i, String msg) {
+        public void onLoginFailure(int code, String msg) {
             Log.e(TAG, "登录失败" + msg);
             UnityPlayer.UnitySendMessage("GameMain", "BridgeReceive", "2Π2");
         }
@@ -48,20 +48,20 @@ public class KingnetPlatform {
     }
 
     /**
-     * Tells the game a payment's answer under the given code: 4 for pay, 5 for checkReward.
+     * Tells the game a payment's answer under the given message id: 4 for pay, 5 for checkReward.
      */
-    private KyPayCallBack kyPayCallBack(final String code) {
+    private KyPayCallBack kyPayCallBack(final String messageId) {
         return new KyPayCallBack() {
             @Override
             public void onPaySuccess(String orderId) {
-                Log.e(TAG, code + "支付成功" + orderId);
-                UnityPlayer.UnitySendMessage("GameMain", "BridgeReceive", code + "Π1Π" + orderId);
+                Log.e(TAG, messageId + "支付成功" + orderId);
+                UnityPlayer.UnitySendMessage("GameMain", "BridgeReceive", messageId + "Π1Π" + orderId);
             }
 
             @Override
-            public void onPayFailure(int i, String msg) {
-                Log.e(TAG, code + "支付失败" + msg);
-                UnityPlayer.UnitySendMessage("GameMain", "BridgeReceive", code + "Π2");
+            public void onPayFailure(int code, String msg) {
+                Log.e(TAG, messageId + "支付失败" + msg);
+                UnityPlayer.UnitySendMessage("GameMain", "BridgeReceive", messageId + "Π2");
             }
         };
     }
