@@ -134,8 +134,7 @@ public class GameActivity extends UnityPlayerActivity {
                                 sb.append(TextUtils.isEmpty(mBridgeIds.getPlacementId()) ? "" : mBridgeIds.getPlacementId());
                                 sb.append("  ");
                                 sb.append(mBridgeIds.getUnitId());
-                                String str = sb.toString();
-                                Log.e(TAG, str);
+                                Log.e(TAG, sb.toString());
                             }
 
                             @Override
@@ -145,8 +144,7 @@ public class GameActivity extends UnityPlayerActivity {
                                 sb.append(TextUtils.isEmpty(mBridgeIds.getPlacementId()) ? "" : mBridgeIds.getPlacementId());
                                 sb.append("  ");
                                 sb.append(mBridgeIds.getUnitId());
-                                String str = sb.toString();
-                                Log.e(TAG, str);
+                                Log.e(TAG, sb.toString());
                                 // Show the video as soon as the bid is ready
                                 if (mMBBidRewardVideoHandler.isBidReady()) {
                                     // Cleared before showing, so the next showRewardVideoAd call
@@ -200,8 +198,7 @@ public class GameActivity extends UnityPlayerActivity {
                                 sb.append(TextUtils.isEmpty(mBridgeIds.getPlacementId()) ? "" : mBridgeIds.getPlacementId());
                                 sb.append("  ");
                                 sb.append(mBridgeIds.getUnitId());
-                                String str = sb.toString();
-                                Log.e(TAG, str);
+                                Log.e(TAG, sb.toString());
                             }
 
                             @Override
@@ -211,8 +208,7 @@ public class GameActivity extends UnityPlayerActivity {
                                 sb.append(TextUtils.isEmpty(mBridgeIds.getPlacementId()) ? "" : mBridgeIds.getPlacementId());
                                 sb.append("  ");
                                 sb.append(mBridgeIds.getUnitId());
-                                String str = sb.toString();
-                                Log.e(TAG, str);
+                                Log.e(TAG, sb.toString());
                             }
 
                             @Override
@@ -222,8 +218,7 @@ public class GameActivity extends UnityPlayerActivity {
                                 sb.append(TextUtils.isEmpty(mBridgeIds.getPlacementId()) ? "" : mBridgeIds.getPlacementId());
                                 sb.append("  ");
                                 sb.append(mBridgeIds.getUnitId());
-                                String str = sb.toString();
-                                Log.e(TAG, str);
+                                Log.e(TAG, sb.toString());
                             }
                         });
                         mMBBidRewardVideoHandler.loadFromBid(mBidToken);
